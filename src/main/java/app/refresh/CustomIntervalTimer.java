@@ -1,0 +1,39 @@
+package app.refresh;
+
+import android.os.CountDownTimer;
+
+import studio.lorbevex.autorefreshanywebsite.Refresh;
+
+public class CustomIntervalTimer extends CountDownTimer {
+    public final Refresh refresh;
+
+    public CustomIntervalTimer(Refresh parent, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.refresh = parent;
+
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        // The interval is read from lastTimestamp each tick, so changing that field changes the
+        // title shown.
+        refresh.menuItemTitle = (refresh.lastTimestamp / 1000) + "/" + millisUntilFinished / 1000;
+        refresh.invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onFinish() {
+        String message = refresh.lastTimestamp / 1000 + " Sec Reloaded ";
+        refresh.showToast(message);
+        refresh.webView.reload();
+        // Restarts with the duration given at construction, not the current lastTimestamp.
+        start();
+
+        if (refresh.prefs.getBoolean("switchnotify", true)) {
+            String integer = Long.toString(refresh.lastTimestamp / 1000);
+            String text1 = (integer) + " sec";
+            String text2 = (integer) + " sec refresh Finished";
+            refresh.showRefreshNotification(text1, text2);
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package studio.lorbevex.autorefreshanywebsite;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.Toast;
+
+import app.refresh.BookmarkDbHelper;
+
+import b.b.c.j;
+
+import c.c.b.b.a.e_2;
+
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BookList extends j {
+    public static final int ZERO = 0x0;
+    public LinearLayout emptyView;
+    public AdView adView;
+    public BookmarkDbHelper bookmarkDb;
+    public ListAdapter listAdapter;
+    public ListView listView;
+
+    public ArrayList<HashMap<String, String>> bookmarks;
+
+    public String selectedId = null;
+    public ArrayAdapter arrayAdapter;
+    public ArrayList<HashMap<String, String>> selectedItems = new ArrayList<HashMap<String, String>>();
+    public int selectedCount = 0;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        setContentView(R.layout.activity_book_list);
+
+        bookmarkDb = new BookmarkDbHelper(this);
+        listView = (ListView) findViewById(R.id.booklistview);
+        emptyView = (LinearLayout) findViewById(R.id.emptyList);
+        emptyView.setVisibility(View.GONE);
+        adView = (AdView) findViewById(R.id.adView);
+        e_2.a_2 builder = new e_2.a_2();
+        e_2 adRequest = new e_2(builder);
+        adView.a(adRequest);
+        loadBookmarks();
+        arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, bookmarks);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> p1, View p2, int position, long p4) {
+                Object obj = listView.getAdapter().getItem(position);
+                if (obj instanceof Map) {
+                    Map map = (Map) obj;
+                    Intent inte = new Intent(BookList.this, Refresh.class);
+                    // The Refresh screen reads the URL from the "str" extra.
+                    inte.putExtra("str", String.valueOf(map.get("url")));
+                    startActivity(inte);
+                }
+            }
+        });
+        // Modal multi-choice lets a long press start an action mode that tracks the checked rows.
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
+        listView.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
+            @Override
+            public void onItemCheckedStateChanged(ActionMode p1, int p2, long p3, boolean p4) {
+
+                selectedCount = listView.getCheckedItemCount();
+                p1.setTitle(selectedCount + " items selected");
+                if (listView.isItemChecked(p2)) {
+                    // Rows are matched by position, so bookmarks must be in the same order as the
+                    // displayed list.
+                    selectedItems.add(bookmarks.get(p2));
+                } else {
+                    selectedItems.remove(bookmarks.get(p2));
+                }
+            }
+
+            @Override
+            public boolean onCreateActionMode(ActionMode p1, Menu p2) {
+                MenuInflater menuInflater = p1.getMenuInflater();
+                menuInflater.inflate(R.menu.bookcontextmenu, p2);
+                return true;
+            }
+
+            @Override
+            public boolean onPrepareActionMode(ActionMode p1, Menu p2) {
+                // False means the menu is left unchanged.
+                return false;
+            }
+
+            @Override
+            public boolean onActionItemClicked(ActionMode p1, MenuItem p2) {
+
+                switch (p2.getItemId()) {
+                    case R.id.Select_all:
+                        for (int i = 0x0; i < listView.getAdapter().getCount(); i++) {
+                            // Each check fires onItemCheckedStateChanged, and that callback fills
+                            // selectedItems.
+                            listView.setItemChecked(i, true);
+                        }
+                        return true;
+
+                    case R.id.delete_id:
+                        for (HashMap<String, String> item : selectedItems) {
+                            selectedId = item.get("ID");
+
+                            int x = bookmarkDb.deleteBookmark(selectedId);
+                            if (x > ZERO) {
+                                Toast.makeText(BookList.this, "deleted ", Toast.LENGTH_LONG).show();
+                                SQLiteDatabase sqLiteDatabase = bookmarkDb.getWritableDatabase();
+                                // Resets the counter after every successful delete so new ids
+                                // start low again when the table empties.
+                                String sql = "UPDATE SQLITE_SEQUENCE SET seq = 0 WHERE NAME = 'Bookmarks'";
+                                sqLiteDatabase.execSQL(sql);
+                                // Reloading replaces bookmarks and the adapter on each successful
+                                // delete.
+                                loadBookmarks();
+                            } else {
+                                Toast.makeText(BookList.this, "Error Deleting ", Toast.LENGTH_LONG).show();
+
+                            }
+                            arrayAdapter.remove(item);
+                        }
+                        // The count is the checked total, not the number of rows actually deleted.
+                        Toast.makeText(BookList.this, selectedCount + " items deleted", Toast.LENGTH_SHORT).show();
+                        selectedCount = 0;
+                        selectedItems.clear();
+                        p1.finish();
+                        return true;
+
+                }
+                return false;
+            }
+
+            @Override
+            public void onDestroyActionMode(ActionMode p1) {
+
+            }
+        });
+    }
+
+    public void loadBookmarks() {
+        bookmarks = bookmarkDb.getBookmarks();
+        // The old adapter stays in place when the list becomes empty.
+        if (bookmarks.isEmpty()) {
+            emptyView.setVisibility(View.VISIBLE);
+            return;
+        }
+        listAdapter = new SimpleAdapter(BookList.this,
+                bookmarks,
+                R.layout.book_custom_list,
+                new String[]{"ID", "url", "title"},
+                new int[]{R.id.customid, R.id.customurl, R.id.customtitle});
+        listView.setAdapter(listAdapter);
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        h.a();
+    }
+}

@@ -1,0 +1,58 @@
+package studio.lorbevex.autorefreshanywebsite;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import b.h.b.l;
+
+import c.c.d.b0.t;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+/**
+ * Turns an incoming message into a notification that opens Refresh with the message's "key" value
+ * as the intent data.
+ */
+public class MyService extends FirebaseMessagingService {
+
+    @Override
+    public void e(t rm) {
+        String s = rm.G().get("key");
+        Log.d("kpare",s);
+        // The message you sent will be received right here in the logs with the tag msg
+        Log.d("msg", "onMessageReceived: " + rm.G().get("message"));
+        Intent notificationIntent = new Intent(this, Refresh.class);
+        // Uri.parse needs a non-null "key" value in the message data.
+        notificationIntent.setData(Uri.parse(s));
+        // These flags clear the existing task, so tapping the notification starts Refresh in a
+        // fresh task.
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // Request code 0 and notification id 0 are fixed, so each new message replaces the
+        // previous notification.
+        PendingIntent notificationPendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        // Create notification
+        l builder = new l(this, "Default");
+        builder.s.icon = R.drawable.harpreetstudio;
+        builder.e(rm.H().a);
+        builder.d(rm.H().b);
+        builder.c(true);
+        builder.g = notificationPendingIntent;
+        // Create Notification Manager
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Notification Channel required for Oreo onwards
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // The same "Default" id is used for the builder above; creating an existing channel
+            // again is allowed.
+            String channelId = "Default";
+            NotificationChannel channel = new NotificationChannel(channelId, "Default channel", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(channel); }
+        // To display the notification
+        notificationManager.notify(0, builder.a());
+    }
+}

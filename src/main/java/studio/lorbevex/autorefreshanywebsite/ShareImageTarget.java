@@ -1,0 +1,58 @@
+package studio.lorbevex.autorefreshanywebsite;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+
+import androidx.core.content.FileProvider;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ShareImageTarget implements Target {
+    public final ShareMenuListener menuListener;
+    public ShareImageTarget(ShareMenuListener menuListener){
+        this.menuListener=menuListener;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+        Intent intent1 = new Intent(Intent.ACTION_SEND);
+        intent1.setType("image/*");
+        Activity activity = menuListener.refresh;
+        Uri imagetoshare;
+        // write the bitmap to app storage and expose it through the file provider
+        try {
+            File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                    "shareimage" + System.currentTimeMillis() + ".png");
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            out.close();
+            imagetoshare = FileProvider.getUriForFile(activity.getApplicationContext(),
+                    "sample.autorefreshanywebsite.provider", file);
+        } catch (IOException e) {
+            e.printStackTrace();
+            imagetoshare = null;
+        }
+        intent1.putExtra(Intent.EXTRA_STREAM,  imagetoshare);
+        menuListener.refresh.startActivity(intent1.createChooser(intent1,"Share Image"));
+    }
+
+    @Override
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+
+    }
+
+    @Override
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
+
+    }
+
+}

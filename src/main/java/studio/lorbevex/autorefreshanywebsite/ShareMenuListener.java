@@ -1,0 +1,22 @@
+package studio.lorbevex.autorefreshanywebsite;
+
+import android.view.MenuItem;
+
+import com.squareup.picasso.Picasso;
+
+public class ShareMenuListener implements MenuItem.OnMenuItemClickListener {
+    public final Refresh refresh;
+    public ShareMenuListener(Refresh refresh){
+        this.refresh=refresh;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // load the long-pressed image and hand it to the share target
+        Picasso.get()
+                .load(refresh.imageurl)
+                .into(new ShareImageTarget(this));
+
+        return false;
+    }
+}
