@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import app.refresh.BookmarkDbHelper;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.b.a.e_2;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class BookList extends j {
+public class BookList extends AppCompatActivity {
     public static final int ZERO = 0x0;
     public LinearLayout emptyView;
     public AdView adView;
@@ -172,6 +172,6 @@ public class BookList extends j {
     @Override
     public void onBackPressed() {
         finish();
-        h.a();
+        ExitHandler.onScreenExit();
     }
 }

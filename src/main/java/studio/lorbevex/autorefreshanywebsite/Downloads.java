@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import app.refresh.BookmarkDbHelper;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.b.a.e_2;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Downloads extends j {
+public class Downloads extends AppCompatActivity {
     public static final int ZERO = 0x0;
     public BookmarkDbHelper databaseHelper;
     public ListAdapter listAdapter;

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.b.a.e_2;
 import c.c.b.d.a.a.h_2;
@@ -29,7 +29,7 @@ import java.util.TimerTask;
  * Home screen: shortcut buttons and a search box, each opening Refresh with the target address in
  * the "str" extra.
  */
-public class FirstScreen extends j implements View.OnClickListener {
+public class FirstScreen extends AppCompatActivity implements View.OnClickListener {
     public ImageButton youtubeButton, instagramButton, twitterButton, facebookButton, browseButton, studioButton;
     public TimerTask resetTask;
     public c.c.b.d.a.a.b_2 appUpdateManager;

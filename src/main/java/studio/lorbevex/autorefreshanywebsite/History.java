@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import app.refresh.BookmarkDbHelper;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.b.a.e_2;
 
@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * Lists rows of the History table and lets the user open or delete several of them at once.
  */
-public class History extends j {
+public class History extends AppCompatActivity {
     public BookmarkDbHelper dbHelper;
     public String selectedId;
     public ListView historyList;

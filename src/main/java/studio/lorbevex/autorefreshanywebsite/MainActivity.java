@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.b.k.d0;
 import c.c.b.b.k.i;
@@ -18,7 +18,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 /**
  * Splash screen: logs the instance ID token, then moves on to FirstScreen after 2000 ms.
  */
-public class MainActivity extends j {
+public class MainActivity extends AppCompatActivity {
     private static final String TAG = "TAG";
     @Override
     public void onCreate(Bundle savedInstanceState) {

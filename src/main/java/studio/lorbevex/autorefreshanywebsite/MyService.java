@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import b.h.b.l;
+import androidx.core.app.NotificationCompat;
 
 import c.c.d.b0.t;
 
@@ -37,12 +37,12 @@ public class MyService extends FirebaseMessagingService {
         // previous notification.
         PendingIntent notificationPendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
         // Create notification
-        l builder = new l(this, "Default");
-        builder.s.icon = R.drawable.harpreetstudio;
-        builder.e(rm.H().a);
-        builder.d(rm.H().b);
-        builder.c(true);
-        builder.g = notificationPendingIntent;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Default");
+        builder.setSmallIcon(R.drawable.harpreetstudio);
+        builder.setContentTitle(rm.H().a);
+        builder.setContentText(rm.H().b);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(notificationPendingIntent);
         // Create Notification Manager
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification Channel required for Oreo onwards
@@ -53,6 +53,6 @@ public class MyService extends FirebaseMessagingService {
             NotificationChannel channel = new NotificationChannel(channelId, "Default channel", NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel); }
         // To display the notification
-        notificationManager.notify(0, builder.a());
+        notificationManager.notify(0, builder.build());
     }
 }

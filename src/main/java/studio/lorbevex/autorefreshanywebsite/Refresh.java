@@ -84,24 +84,24 @@ import java.util.TimerTask;
 public class Refresh extends AppCompatActivity {
     public WebView webView;
     public ProgressBar progressBar;
-    public CountDownTimer refresh;
+    public CountDownTimer refreshTimer;
     public EditText urltext;
     public Toolbar toolbar;
     public Timer timer = new Timer();
     public TimerTask pendingTask;
     public double backpressed = 0;
-    public String ch = "";
+    public String menuItemTitle = "";
     public String lasturl;
     public String url = "https://www.google.com";
     public String urlbook;
     public String bookmarkId;
-    public SharedPreferences getinterval;
+    public SharedPreferences prefs;
     public BookmarkDbHelper bookmarkDb;
     public ArrayList<HashMap<String, String>> bookmarks;
     public ArrayList<String> list = new ArrayList<>();
     public ArrayList<String> list2 = new ArrayList<>();
     public ArrayList<String> list3 = new ArrayList<>();
-    public long startTime;
+    public long lastTimestamp;
     public int x;
     public int y;
     public NestedScrollView scrollView;
@@ -146,7 +146,7 @@ public class Refresh extends AppCompatActivity {
             ActivityCompat.requestPermissions(this, perms, REQUEST_PERMISSION_CODE);
         }
 
-        getinterval = getSharedPreferences("sample.autorefreshanywebsite", 0); //0-mode private. not accessable by another app
+        prefs = getSharedPreferences("com.mapleapps.autorefreshanywebsite", 0); //0-mode private. not accessable by another app
 
         scrollView = (NestedScrollView) findViewById(R.id.nestedsv);
         bookmarkDb = new BookmarkDbHelper(this);
@@ -159,10 +159,10 @@ public class Refresh extends AppCompatActivity {
         fab1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fabmenu.a();
+                fabmenu.collapse();
                 cancelRefreshTimer();
-                refresh = new FifteenSecondTimer(Refresh.this, 15000, 1000);
-                refresh.start();
+                refreshTimer = new FifteenSecondTimer(Refresh.this, 15000, 1000);
+                refreshTimer.start();
                 webView.reload();
                 showToast("Started for 15 Seconds");
             }
@@ -171,10 +171,10 @@ public class Refresh extends AppCompatActivity {
         fab2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fabmenu.a();
+                fabmenu.collapse();
                 cancelRefreshTimer();
-                refresh = new ThirtySecondTimer(Refresh.this, 30000, 1000);
-                refresh.start();
+                refreshTimer = new ThirtySecondTimer(Refresh.this, 30000, 1000);
+                refreshTimer.start();
                 webView.reload();
                 showToast("Started for 30 Seconds");
             }
@@ -183,7 +183,7 @@ public class Refresh extends AppCompatActivity {
         fab3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fabmenu.a();
+                fabmenu.collapse();
 
                 LinearLayout layout = new LinearLayout(Refresh.this);
                 layout.setOrientation(LinearLayout.VERTICAL);
@@ -217,7 +217,7 @@ public class Refresh extends AppCompatActivity {
         fab4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fabmenu.a();
+                fabmenu.collapse();
                 cancelRefreshTimer();
                 showToast("Auto refresh Finished");
             }
@@ -333,7 +333,7 @@ public class Refresh extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     // Save to history
-                    boolean switchvalue = getinterval.getBoolean("switchhistory", true);
+                    boolean switchvalue = prefs.getBoolean("switchhistory", true);
                     if (switchvalue) {
                         String title = webView.getTitle();
                         String url = webView.getUrl();
@@ -689,12 +689,12 @@ public class Refresh extends AppCompatActivity {
     }
 
     public void cancelRefreshTimer() {
-        if (refresh != null) {
+        if (refreshTimer != null) {
 
-            ch = "";
+            menuItemTitle = "";
             invalidateOptionsMenu();
-            refresh.cancel();
-            refresh = null;
+            refreshTimer.cancel();
+            refreshTimer = null;
         }
     }
 
@@ -870,10 +870,10 @@ public class Refresh extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_browser, menu);
-        if (ch.isEmpty()) {
+        if (menuItemTitle.isEmpty()) {
             menu.getItem(0).setVisible(false);
         } else {
-            menu.getItem(0).setTitle(ch);
+            menu.getItem(0).setTitle(menuItemTitle);
         }
         if (webView.canGoForward()) {
             menu.getItem(2).setEnabled(true);
@@ -914,7 +914,7 @@ public class Refresh extends AppCompatActivity {
         webView.onResume();
 
         invalidateOptionsMenu();
-        boolean switchfab = getinterval.getBoolean("switchfab", false);
+        boolean switchfab = prefs.getBoolean("switchfab", false);
         if (switchfab) {
             fabmenu.setOnTouchListener(new View.OnTouchListener() {
                 private PointF DownPT = new PointF(); // Record Mouse Position When Pressed Down
@@ -952,10 +952,10 @@ public class Refresh extends AppCompatActivity {
             });
         }
 
-        boolean defaulthere = getinterval.contains("default_x");
-        if (defaulthere && getinterval.contains("default_y")) {
-            fabmenu.setX(getinterval.getFloat("default_x", 0));
-            fabmenu.setY(getinterval.getFloat("default_y", 0));
+        boolean defaulthere = prefs.contains("default_x");
+        if (defaulthere && prefs.contains("default_y")) {
+            fabmenu.setX(prefs.getFloat("default_x", 0));
+            fabmenu.setY(prefs.getFloat("default_y", 0));
         }
         super.onResume();
     }

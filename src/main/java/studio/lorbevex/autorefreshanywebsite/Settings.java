@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.b.a.e_2;
 
@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
 /**
  * Reads and saves the switch settings in the "com.mapleapps.autorefreshanywebsite" preferences.
  */
-public class Settings extends j {
+public class Settings extends AppCompatActivity {
     public SwitchCompat notificationSwitch, searchSwitch, historySwitch, fabSwitch;
     public Button saveButton, defaultFabButton;
     public AdView adView;

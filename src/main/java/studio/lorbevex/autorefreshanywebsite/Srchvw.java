@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.refresh.BookmarkDbHelper;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import c.c.b.b.a.e_2;
 
@@ -76,7 +76,7 @@ public class Srchvw extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_srchvw);
 
-        prefs = getSharedPreferences("studio.sample.autorefreshanywebsite", MODE_PRIVATE);
+        prefs = getSharedPreferences("com.mapleapps.autorefreshanywebsite", MODE_PRIVATE);
         adView = (AdView) findViewById(R.id.adView);
         e_2.a_2 adBuilder = new e_2.a_2();
         e_2 adRequest = new e_2(adBuilder);
@@ -112,12 +112,11 @@ public class Srchvw extends AppCompatActivity {
                 // are reloaded.
                 final String searchId = ids.get(itemPosition);
 
-                // Dialog texts and button listeners are set through the builder's params
-                g_2.a_2 dialog1 = new g_2.a_2(Srchvw.this);
-                dialog1.a.d = "Delete";
-                dialog1.a.f = "what to do";
-                dialog1.a.g = "Delete";
-                dialog1.a.h = new DialogInterface.OnClickListener()
+                // Dialog texts and button listeners are set through the builder
+                AlertDialog.Builder dialog1 = new AlertDialog.Builder(Srchvw.this);
+                dialog1.setTitle("Delete");
+                dialog1.setMessage("what to do");
+                dialog1.setPositiveButton("Delete", new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -130,9 +129,11 @@ public class Srchvw extends AppCompatActivity {
                             showToast("Deleted ");
 
                             // Both lists are cleared before loadHistory because loadHistory only
-                            // appends; skipping this would show every entry twice.
+                            // appends; skipping this would show every entry twice. The adapter is
+                            // told too, as loadHistory makes no new one when the table is empty.
                             ids.clear();
                             titles.clear();
+                            adapter.notifyDataSetChanged();
                             dbHelper.resetSearchSequence();
                             loadHistory();
                         }
@@ -144,9 +145,8 @@ public class Srchvw extends AppCompatActivity {
                         }
                         dbHelper.resetSearchSequence();
                     }
-                };
-                dialog1.a.i = "clear all";
-                dialog1.a.j = new DialogInterface.OnClickListener()
+                });
+                dialog1.setNegativeButton("clear all", new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -164,8 +164,8 @@ public class Srchvw extends AppCompatActivity {
 
                         loadHistory();
                     }
-                };
-                dialog1.b();
+                });
+                dialog1.show();
                 return true;
             }
         });

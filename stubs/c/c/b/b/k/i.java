@@ -1,0 +1,13 @@
+package c.c.b.b.k;
+
+/** Stand-in for a Google Play services task (not served here). */
+public abstract class i<T> {
+    /** Whether the task succeeded. */
+    public abstract boolean l();
+
+    /** The exception it failed with, or null. */
+    public abstract Exception g();
+
+    /** Its result. */
+    public abstract T h();
+}
