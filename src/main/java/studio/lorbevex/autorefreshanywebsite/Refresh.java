@@ -272,7 +272,7 @@ public class Refresh extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
 
-        webView.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new FullscreenChromeClient() {
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCB, WebChromeClient.FileChooserParams fileChooserParams) {
@@ -325,7 +325,7 @@ public class Refresh extends AppCompatActivity {
 
         registerForContextMenu(webView);
 
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new ErrorWebViewClient() {
 
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
