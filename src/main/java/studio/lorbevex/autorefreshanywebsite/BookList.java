@@ -156,9 +156,10 @@ public class BookList extends AppCompatActivity {
 
     public void loadBookmarks() {
         bookmarks = bookmarkDb.getBookmarks();
-        // The old adapter stays in place when the list becomes empty.
+        // With no rows left, the list is emptied and the empty view shown.
         if (bookmarks.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
+            listView.setAdapter(null);
             return;
         }
         listAdapter = new SimpleAdapter(BookList.this,

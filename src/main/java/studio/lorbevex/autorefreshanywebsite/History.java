@@ -47,7 +47,7 @@ public class History extends AppCompatActivity {
 
     /**
      * Rebuilds historyRows from the table on every call. With no rows, the empty view is shown and
-     * the old adapter is kept.
+     * the list emptied.
      */
     public void loadHistory() {
         SQLiteDatabase myDatabase = dbHelper.getWritableDatabase();
@@ -63,6 +63,7 @@ public class History extends AppCompatActivity {
         historyRows = histArrayList;
         if (histArrayList.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
+            historyList.setAdapter(null);
         } else {
             listAdapter = new SimpleAdapter(this,
                     historyRows,
