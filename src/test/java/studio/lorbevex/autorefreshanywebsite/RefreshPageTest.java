@@ -23,6 +23,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
@@ -77,7 +78,7 @@ public class RefreshPageTest {
     }
 
     @Test
-    public void navigationIsRecordedInHistoryUnlessSwitchedOff() {
+    public void navigationIsRecordedInHistoryUnlessSwitchedOffAndLoadErrorsToast() {
         Refresh refresh = open("https://example.com/");
         assertFalse(shadowOf(refresh.webView).getWebViewClient().shouldOverrideUrlLoading(refresh.webView, request("https://example.com/next")));
         assertEquals(1, rows(refresh, "History"));
@@ -85,6 +86,13 @@ public class RefreshPageTest {
         refresh.prefs.edit().putBoolean("switchhistory", false).commit();
         shadowOf(refresh.webView).getWebViewClient().shouldOverrideUrlLoading(refresh.webView, request("https://example.com/other"));
         assertEquals(1, rows(refresh, "History"));
+
+        shadowOf(refresh.webView).getWebViewClient().onReceivedError(refresh.webView, request("https://example.com/other"),
+                new WebResourceError() {
+                    public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
+                    public CharSequence getDescription() { return "no host"; }
+                });
+        assertEquals("Failed loading app!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
