@@ -114,6 +114,7 @@ public class Refresh extends AppCompatActivity {
     public FloatingActionsMenu fabmenu;
     public FloatingActionButton fab1, fab2, fab3, fab4;
     public String imageurl;
+    public ShareImageTarget shareTarget;
     private final static int REQUEST_PERMISSION_CODE = 1;
 
     public ValueCallback<Uri[]> filePathCallback;

@@ -12,10 +12,11 @@ public class ShareMenuListener implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        // load the long-pressed image and hand it to the share target
+        // load the long-pressed image and hand it to the share target; Picasso holds targets weakly, so the screen keeps it
+        refresh.shareTarget = new ShareImageTarget(this);
         Picasso.get()
                 .load(refresh.imageurl)
-                .into(new ShareImageTarget(this));
+                .into(refresh.shareTarget);
 
         return false;
     }

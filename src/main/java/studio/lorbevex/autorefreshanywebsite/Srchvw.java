@@ -105,9 +105,9 @@ public class Srchvw extends AppCompatActivity {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long rowId) {
-                // Uses the adapter's item id as an index into ids; for ArrayAdapter the id equals
-                // the position in the unfiltered list.
-                int itemPosition = (int) listView.getItemIdAtPosition(position);
+                // Finds the pressed row's title in titles, as the adapter's positions and ids
+                // follow the filtered list.
+                int itemPosition = titles.indexOf(listView.getItemAtPosition(position));
                 // Captured as final so the delete listener still names this row after the lists
                 // are reloaded.
                 final String searchId = ids.get(itemPosition);

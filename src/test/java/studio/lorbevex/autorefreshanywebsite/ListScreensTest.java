@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.view.ActionMode;
 import android.view.View;
 import android.widget.ListView;
@@ -57,6 +58,16 @@ public class ListScreensTest {
         idle(Duration.ZERO);
     }
 
+    /** Types the text in the search box and waits for the filtered list to hold one row. */
+    static void filter(Srchvw srchvw, String text) throws InterruptedException {
+        srchvw.searchView.setQuery(text, false);
+        for (int i = 0; i < 100 && srchvw.listView.getAdapter().getCount() != 1; i++) {
+            Thread.sleep(20);
+            idle(Duration.ZERO);
+        }
+        assertEquals(1, srchvw.listView.getAdapter().getCount());
+    }
+
     /** Checks the rows at the given positions through the list's action mode, then taps an item of it. */
     static void selectAndTap(ListView list, int item, int... positions) {
         for (int position : positions) list.setItemChecked(position, true);
@@ -78,12 +89,7 @@ public class ListScreensTest {
         srchvw.searchText.performClick();
         assertEquals("https://example.com/", srchvw.searchView.getQuery().toString());
 
-        srchvw.searchView.setQuery("sec", false);
-        for (int i = 0; i < 100 && srchvw.listView.getAdapter().getCount() != 1; i++) {
-            Thread.sleep(20);
-            idle(Duration.ZERO);
-        }
-        assertEquals(1, srchvw.listView.getAdapter().getCount());
+        filter(srchvw, "sec");
 
         srchvw.searchView.setQuery("first.com", true);
         assertEquals("https://first.com", startedUrl(srchvw));
@@ -129,6 +135,19 @@ public class ListScreensTest {
         longPressChoose(srchvw, 0, DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, rows(srchvw, "Srch"));
         assertEquals(0, srchvw.listView.getCount());
+    }
+
+    @Test
+    public void srchvwDeletesThePressedRowOfAFilteredList() throws Exception {
+        insert("Srch", "titleSrch", "tomato soup");
+        insert("Srch", "titleSrch", "bbc.com");
+        insert("Srch", "titleSrch", "lentils");
+        Srchvw srchvw = start(Srchvw.class, new Intent());
+        filter(srchvw, "soup");
+        longPressChoose(srchvw, 0, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, rows(srchvw, "Srch"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(srchvw.dbHelper.getReadableDatabase(), "Srch",
+                "titleSrch = ?", new String[]{"tomato soup"}));
     }
 
     @Test

@@ -166,12 +166,15 @@ public class RefreshPageTest {
                     .getPrimaryClip().getItemAt(0).getText());
 
             menu.performIdentifierAction(3, 0);
+            menu = null; // Android drops the context menu once an item is chosen
+            System.gc();
             Intent chooser = null;
             for (long end = System.currentTimeMillis() + 10000; chooser == null && System.currentTimeMillis() < end; ) {
                 Thread.sleep(20);
                 idle(Duration.ofMillis(100));
                 chooser = shadowOf(refresh).getNextStartedActivity();
             }
+            assertNotNull(chooser);
             Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals("sample.autorefreshanywebsite.provider", shared.getAuthority());
             assertNotNull(refresh.getContentResolver().openInputStream(shared));
