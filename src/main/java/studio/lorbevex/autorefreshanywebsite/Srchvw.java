@@ -53,6 +53,7 @@ public class Srchvw extends AppCompatActivity {
         if (cursor.getCount()==0)
         {
             showToast("No Search History");
+            listView.setAdapter(null);
         }
         else
         {
@@ -129,11 +130,9 @@ public class Srchvw extends AppCompatActivity {
                             showToast("Deleted ");
 
                             // Both lists are cleared before loadHistory because loadHistory only
-                            // appends; skipping this would show every entry twice. The adapter is
-                            // told too, as loadHistory makes no new one when the table is empty.
+                            // appends; skipping this would show every entry twice.
                             ids.clear();
                             titles.clear();
-                            adapter.notifyDataSetChanged();
                             dbHelper.resetSearchSequence();
                             loadHistory();
                         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static studio.lorbevex.autorefreshanywebsite.ListScreensTest.start;
 import static studio.lorbevex.autorefreshanywebsite.ListScreensTest.startedUrl;
+import static studio.lorbevex.autorefreshanywebsite.RefreshPageTest.backTwiceCloses;
 import static studio.lorbevex.autorefreshanywebsite.RefreshTimerTest.idle;
 import static studio.lorbevex.autorefreshanywebsite.RefreshTimerTest.notifications;
 
@@ -73,14 +74,7 @@ public class HomeSettingsMessagingTest {
 
     @Test
     public void firstScreenBackOnceWarnsAndTwiceCloses() throws Exception {
-        FirstScreen home = start(FirstScreen.class, new Intent());
-        home.onBackPressed();
-        assertEquals("Press Again to Exit", ShadowToast.getTextOfLatestToast());
-        assertFalse(home.isFinishing());
-        Thread.sleep(300);
-        idle(Duration.ZERO);
-        home.onBackPressed();
-        assertTrue(home.isFinishing());
+        backTwiceCloses(start(FirstScreen.class, new Intent()));
     }
 
     @Test

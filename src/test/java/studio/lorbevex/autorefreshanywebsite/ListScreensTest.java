@@ -106,6 +106,7 @@ public class ListScreensTest {
         longPressChoose(srchvw, 0, DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, rows(srchvw, "Srch"));
         assertEquals("second", srchvw.listView.getAdapter().getItem(0));
+        filter(srchvw, "sec");
         longPressChoose(srchvw, 0, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(0, rows(srchvw, "Srch"));
         assertEquals(0, srchvw.listView.getCount());

@@ -71,6 +71,17 @@ public class RefreshPageTest {
         }
     }
 
+    /** Presses back once, which only warns, then again a moment later, which closes the screen. */
+    static void backTwiceCloses(Activity screen) throws InterruptedException {
+        screen.onBackPressed();
+        assertEquals("Press Again to Exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        Thread.sleep(300);
+        idle(Duration.ZERO);
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
     static Refresh openWithStorage(String url) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -217,13 +228,7 @@ public class RefreshPageTest {
         assertEquals(1, shadowOf(refresh.webView).getGoBackInvocations());
 
         shadowOf(refresh.webView).setCanGoBack(false);
-        refresh.onBackPressed();
-        assertEquals("Press Again to Exit", ShadowToast.getTextOfLatestToast());
-        assertFalse(refresh.isFinishing());
-        Thread.sleep(300);
-        idle(Duration.ZERO);
-        refresh.onBackPressed();
-        assertTrue(refresh.isFinishing());
+        backTwiceCloses(refresh);
     }
 
     @Test
