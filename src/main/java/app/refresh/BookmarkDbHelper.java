@@ -56,7 +56,6 @@ public class BookmarkDbHelper extends SQLiteOpenHelper {
     public ArrayList<HashMap<String, String>> getBookmarks() {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ArrayList<HashMap<String, String>> bookmarks = new ArrayList<HashMap<String, String>>();
-        // The cursor is never closed.
         Cursor cursor = sqLiteDatabase.rawQuery("select * from Bookmarks", null);
         while (cursor.moveToNext()) {
             HashMap<String, String> bookmark = new HashMap<String, String>();
@@ -65,6 +64,7 @@ public class BookmarkDbHelper extends SQLiteOpenHelper {
             bookmark.put("url", cursor.getString(cursor.getColumnIndex("url")));
             bookmarks.add(bookmark);
         }
+        cursor.close();
         return bookmarks;
     }
 }

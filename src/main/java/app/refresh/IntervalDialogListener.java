@@ -26,6 +26,8 @@ public class IntervalDialogListener implements DialogInterface.OnClickListener {
         long seconds = (minutesStr.matches("") && secondsStr.matches("")) ? 15 : Integer.parseInt(secondsStr.matches("") ? "0" : secondsStr);
         // For example, 2 minutes and 5 seconds give 125 seconds, or 125000 ms.
         long totalSeconds = minutes * 60 + seconds;
+        // Zero falls back too: a timer of no length would finish and restart itself without end.
+        if (totalSeconds == 0) totalSeconds = 15;
         refresh.lastTimestamp = totalSeconds * 1000;
         String message = "Started for " + totalSeconds + " Seconds";
         refresh.showToast(message);

@@ -250,7 +250,7 @@ public class Refresh extends AppCompatActivity {
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
         settings.setSupportZoom(true);
-        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setAppCacheEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -358,6 +358,7 @@ public class Refresh extends AppCompatActivity {
                         } catch (Exception e) {
                         }
                         Log.d("TAG", "shouldOverrideUrlLoading: 2" + request.getUrl());
+                        return true;
                     }
                 }
                 return false;
@@ -366,7 +367,7 @@ public class Refresh extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("TAG", "shouldOverrideUrlLoading: 1");
-                return true;
+                return false;
             }
 
             @Override
@@ -380,8 +381,8 @@ public class Refresh extends AppCompatActivity {
                     String title = view.getTitle();
                 }
 
-                x = (int) scrollView.getScaleX();
-                y = (int) scrollView.getScaleY();
+                x = scrollView.getScrollX();
+                y = scrollView.getScrollY();
 
                 invalidateOptionsMenu();
 
@@ -667,6 +668,13 @@ public class Refresh extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        timer.cancel();
+        cancelRefreshTimer();
+        super.onDestroy();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         boolean isFullscreen = customView != null;
@@ -713,7 +721,7 @@ public class Refresh extends AppCompatActivity {
         Uri[] results = null;
         if (resultCode == RESULT_OK && requestCode == 1) {
             if (null == filePathCallback) return;
-            if (intent == null) {
+            if (intent == null || intent.getDataString() == null) {
                 if (cameraPhotoPath != null) {
                     results = new Uri[]{Uri.parse(cameraPhotoPath)};
                 }

@@ -39,7 +39,7 @@ public class ShareImageTarget implements Target {
                     "sample.autorefreshanywebsite.provider", file);
         } catch (IOException e) {
             e.printStackTrace();
-            imagetoshare = null;
+            return;
         }
         intent1.putExtra(Intent.EXTRA_STREAM,  imagetoshare);
         menuListener.refresh.startActivity(intent1.createChooser(intent1,"Share Image"));

@@ -20,6 +20,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowResolveInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -93,6 +95,7 @@ public class RefreshPageTest {
         Refresh refresh = open("https://example.com/");
         assertFalse(shadowOf(refresh.webView).getWebViewClient().shouldOverrideUrlLoading(refresh.webView, request("https://example.com/next")));
         assertEquals(1, rows(refresh, "History"));
+        assertFalse(shadowOf(refresh.webView).getWebViewClient().shouldOverrideUrlLoading(refresh.webView, "https://example.com/next"));
 
         refresh.prefs.edit().putBoolean("switchhistory", false).commit();
         shadowOf(refresh.webView).getWebViewClient().shouldOverrideUrlLoading(refresh.webView, request("https://example.com/other"));
@@ -208,6 +211,14 @@ public class RefreshPageTest {
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(refresh).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/1")));
         assertArrayEquals(new Uri[]{Uri.parse("content://files/1")}, chosen[0]);
+
+        shadowOf(refresh.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+                ShadowResolveInfo.newResolveInfo("Camera", "camera.app", "camera.app.Shoot"));
+        chrome.onShowFileChooser(refresh.webView, value -> chosen[0] = value, null);
+        chooser = shadowOf(refresh).getNextStartedActivityForResult().intent;
+        Intent camera = ((Intent[]) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))[0];
+        shadowOf(refresh).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        assertEquals(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), chosen[0][0].getPath());
 
         View video = new View(refresh);
         boolean[] hidden = {false};

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,9 +78,10 @@ public class RefreshTimerTest {
     }
 
     @Test
-    public void fifteenSecondsReloadsToastsNotifiesUntilStopped() {
+    public void fifteenSecondsReloadsToastsNotifiesUntilStoppedOrClosed() {
         Refresh refresh = open("https://example.com/");
         assertEquals("https://example.com/", shadowOf(refresh.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.LOAD_DEFAULT, refresh.webView.getSettings().getCacheMode());
         assertNull(countdown(refresh));
 
         refresh.fab1.performClick();
@@ -105,6 +108,12 @@ public class RefreshTimerTest {
         idle(Duration.ofSeconds(60));
         assertNull(countdown(refresh));
         assertEquals(4, shadowOf(refresh.webView).getReloadInvocations());
+
+        ActivityController<Refresh> closed = Robolectric.buildActivity(Refresh.class).setup();
+        closed.get().fab1.performClick();
+        closed.pause().stop().destroy();
+        idle(Duration.ofSeconds(30));
+        assertEquals(1, shadowOf(closed.get().webView).getReloadInvocations());
     }
 
     @Test
@@ -121,6 +130,8 @@ public class RefreshTimerTest {
         custom(refresh, "", "", DialogInterface.BUTTON_POSITIVE);
         assertEquals("Started for 15 Seconds", ShadowToast.getTextOfLatestToast());
         assertTrue(countdown(refresh).startsWith("15/"));
+        custom(refresh, "0", "0", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Started for 15 Seconds", ShadowToast.getTextOfLatestToast());
 
         refresh.fab4.performClick();
         int reloads = shadowOf(refresh.webView).getReloadInvocations();
