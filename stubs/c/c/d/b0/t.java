@@ -9,7 +9,7 @@ public class t {
 
     public t(Map<String, String> data, String title, String body) {
         this.data = data;
-        this.notification = new Notification(title, body);
+        this.notification = title == null && body == null ? null : new Notification(title, body);
     }
 
     /** The data. */
@@ -17,7 +17,7 @@ public class t {
         return data;
     }
 
-    /** The notification. */
+    /** The notification, null for a data-only message. */
     public Notification H() {
         return notification;
     }

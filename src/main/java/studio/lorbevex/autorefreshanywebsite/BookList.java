@@ -110,8 +110,8 @@ public class BookList extends AppCompatActivity {
                     case R.id.Select_all:
                         for (int i = 0x0; i < listView.getAdapter().getCount(); i++) {
                             // Each check fires onItemCheckedStateChanged, and that callback fills
-                            // selectedItems.
-                            listView.setItemChecked(i, true);
+                            // selectedItems; rows already checked are in it.
+                            if (!listView.isItemChecked(i)) listView.setItemChecked(i, true);
                         }
                         return true;
 
@@ -149,7 +149,8 @@ public class BookList extends AppCompatActivity {
 
             @Override
             public void onDestroyActionMode(ActionMode p1) {
-
+                // Leaving the mode unchecks every row, so none stays selected for a later delete.
+                selectedItems.clear();
             }
         });
     }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import app.refresh.BookmarkDbHelper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import c.c.b.b.a.e_2;
 
@@ -63,6 +64,7 @@ public class Downloads extends AppCompatActivity {
             downloaded.put("pathDownload", cursor.getString(cursor.getColumnIndex("pathDownload")));
             downloads.add(downloaded);
         }
+        cursor.close();
         if (downloads.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
@@ -99,7 +101,7 @@ public class Downloads extends AppCompatActivity {
                         // the stored path column.
                         file = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + map.get("titleDownload"));
                         path = String.valueOf(file);
-                        contentUri = Uri.parse(path);
+                        contentUri = FileProvider.getUriForFile(Downloads.this, "sample.autorefreshanywebsite.provider", file);
 
                         openfile = new Intent(Intent.ACTION_VIEW);
 

@@ -3,6 +3,7 @@ package studio.lorbevex.autorefreshanywebsite;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -157,9 +158,16 @@ public class FirstScreen extends AppCompatActivity implements View.OnClickListen
 
     // In App Update End
 
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     public void openUrlOrSearch(String url) {
-        if (!url.startsWith("http://") && !url.startsWith("https://") && !url.endsWith(".com")) {
-            url = "https://www.google.com/search?q=" + url; }
+        if (!url.startsWith("http://") && !url.startsWith("https://") && !url.endsWith(".com") && !url.endsWith(".as")
+                && !url.endsWith(".uk") && !url.endsWith(".biz")) {
+            url = "https://www.google.com/search?q=" + Uri.encode(url); }
         if (((url.endsWith(".com"))||(url.endsWith(".as"))||(url.endsWith(".uk"))||(url.endsWith(".biz"))) && (!url.startsWith("http://") && !url.startsWith("https://"))) {
             url = "https://"+url;
         }

@@ -60,6 +60,7 @@ public class History extends AppCompatActivity {
             objhistHashMap.put("urlHist", obj.getString(obj.getColumnIndex("urlHist")));
             histArrayList.add(objhistHashMap);
         }
+        obj.close();
         historyRows = histArrayList;
         if (histArrayList.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
@@ -135,9 +136,9 @@ public class History extends AppCompatActivity {
                 switch (item.getItemId()){
                     case  R.id.Select_all_hist:
                         for(int i=0;i<historyList.getAdapter().getCount();i++){
-                            // Checking every row calls onItemCheckedStateChanged for each one, and
-                            // that fills selectedRows.
-                            historyList.setItemChecked(i,true); }
+                            // Checking each unchecked row calls onItemCheckedStateChanged for it, and
+                            // that fills selectedRows; rows already checked are in it.
+                            if (!historyList.isItemChecked(i)) historyList.setItemChecked(i,true); }
                         return true;
                     case   R.id.delete_id_hist:
                         for (HashMap<String, String> selectedRowDelete:selectedRows){
@@ -167,7 +168,7 @@ public class History extends AppCompatActivity {
                 }
             }
             @Override
-            public void onDestroyActionMode(ActionMode mode) { }
+            public void onDestroyActionMode(ActionMode mode) { selectedRows.clear(); }
         });
     }
 }

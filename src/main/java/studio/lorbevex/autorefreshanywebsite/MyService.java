@@ -24,12 +24,12 @@ public class MyService extends FirebaseMessagingService {
     @Override
     public void e(t rm) {
         String s = rm.G().get("key");
-        Log.d("kpare",s);
+        Log.d("kpare",String.valueOf(s));
         // The message you sent will be received right here in the logs with the tag msg
         Log.d("msg", "onMessageReceived: " + rm.G().get("message"));
         Intent notificationIntent = new Intent(this, Refresh.class);
-        // Uri.parse needs a non-null "key" value in the message data.
-        notificationIntent.setData(Uri.parse(s));
+        // Without a "key" value in the message data, Refresh opens its default page.
+        if (s != null) notificationIntent.setData(Uri.parse(s));
         // These flags clear the existing task, so tapping the notification starts Refresh in a
         // fresh task.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -39,8 +39,11 @@ public class MyService extends FirebaseMessagingService {
         // Create notification
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Default");
         builder.setSmallIcon(R.drawable.harpreetstudio);
-        builder.setContentTitle(rm.H().a);
-        builder.setContentText(rm.H().b);
+        // A data-only message has no notification part.
+        if (rm.H() != null) {
+            builder.setContentTitle(rm.H().a);
+            builder.setContentText(rm.H().b);
+        }
         builder.setAutoCancel(true);
         builder.setContentIntent(notificationPendingIntent);
         // Create Notification Manager

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -71,6 +72,7 @@ public class Srchvw extends AppCompatActivity {
                     android.R.layout.simple_list_item_1, titles);
             listView.setAdapter(adapter);
         }
+        cursor.close();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -224,11 +226,12 @@ public class Srchvw extends AppCompatActivity {
     // Turns plain text into a search URL and bare domains into https URLs
     public void openUrl(String url)
     {
-        // Anything that is not an http(s) URL and does not end in .com is sent as a search query,
-        // so "example.org" becomes a search too.
-        if (!url.startsWith("http://") && !url.startsWith("https://") && !url.endsWith(".com"))
+        // Anything that is not an http(s) URL and does not end in one of the suffixes below is sent
+        // as a search query, so "example.org" becomes a search too.
+        if (!url.startsWith("http://") && !url.startsWith("https://") && !url.endsWith(".com") &&
+                !url.endsWith(".as") && !url.endsWith(".uk") && !url.endsWith(".biz"))
         {
-            url = "https://www.google.com/search?q=" + url;
+            url = "https://www.google.com/search?q=" + Uri.encode(url);
         }
 
         final String fUrl;

@@ -2,6 +2,7 @@ package studio.lorbevex.autorefreshanywebsite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static studio.lorbevex.autorefreshanywebsite.ListScreensTest.start;
@@ -54,7 +55,7 @@ public class HomeSettingsMessagingTest {
     public void firstScreenTellsAddressesFromSearches() {
         FirstScreen home = start(FirstScreen.class, new Intent());
         String[][] cases = {{"cats", "https://www.google.com/search?q=cats"}, {"http://a.org", "http://a.org"},
-                {"b.uk", "https://www.google.com/search?q=b.uk"}, {"shop.com", "https://shop.com"}};
+                {"b.uk", "https://b.uk"}, {"shop.com", "https://shop.com"}};
         for (String[] c : cases) {
             home.searchBox.setText(c[0]);
             home.browseButton.performClick();
@@ -113,6 +114,9 @@ public class HomeSettingsMessagingTest {
         assertEquals(Refresh.class.getName(), open.getComponent().getClassName());
         Refresh refresh = Robolectric.buildActivity(Refresh.class, open).setup().get();
         assertEquals("https://example.com/news", shadowOf(refresh.webView).getLastLoadedUrl());
+
+        Robolectric.setupService(MyService.class).e(new t(Map.of(), null, null));
+        assertNull(shadowOf(notifications().get(0).contentIntent).getSavedIntent().getData());
 
         Robolectric.setupService(MyFirebaseInstanceIdService.class).g("new-token");
         assertEquals("new-token", ShadowLog.getLogsForTag("FCM TOKEN").get(1).msg);

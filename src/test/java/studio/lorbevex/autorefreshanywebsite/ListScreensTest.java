@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import app.refresh.BookmarkDbHelper;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 
 /** Jobs 6 to 9: Srchvw, BookList, History and Downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,12 @@ public class ListScreensTest {
         ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
         mode.getMenu().performIdentifierAction(item, 0);
         idle(Duration.ZERO);
+    }
+
+    /** Checks a row, then leaves the action mode without deleting. */
+    static void leaveAfterChecking(ListView list, int position) {
+        list.setItemChecked(position, true);
+        ((ActionMode) ReflectionHelpers.getField(list, "mChoiceActionMode")).finish();
     }
 
     @Test
@@ -153,12 +161,15 @@ public class ListScreensTest {
 
     @Test
     public void bookListOpensRowsAndDeletingAllShowsTheEmptyView() {
-        insert("Bookmarks", "title", "A", "url", "https://a.com/");
-        insert("Bookmarks", "title", "B", "url", "https://b.com/");
+        for (String page : new String[]{"a", "b", "c"}) insert("Bookmarks", "title", page, "url", "https://" + page + ".com/");
         BookList bookList = start(BookList.class, new Intent());
         assertEquals(View.GONE, bookList.emptyView.getVisibility());
         bookList.listView.performItemClick(null, 1, 1);
         assertEquals("https://b.com/", startedUrl(bookList));
+
+        leaveAfterChecking(bookList.listView, 0);
+        selectAndTap(bookList.listView, R.id.delete_id, 1);
+        assertEquals(2, rows(bookList, "Bookmarks"));
 
         bookList.listView.setItemChecked(0, true);
         selectAndTap(bookList.listView, R.id.Select_all);
@@ -176,6 +187,7 @@ public class ListScreensTest {
         history.historyList.performItemClick(null, 2, 2);
         assertEquals("https://c.com/", startedUrl(history));
 
+        leaveAfterChecking(history.historyList, 1);
         selectAndTap(history.historyList, R.id.delete_id_hist, 0, 2);
         assertEquals(1, rows(history, "History"));
         assertEquals(1, history.historyList.getCount());
@@ -192,10 +204,12 @@ public class ListScreensTest {
 
         insert("Download", "titleDownload", "report.pdf", "timeDownload", "01-01-2026", "pathDownload", "file:///x");
         Downloads downloads = start(Downloads.class, new Intent());
+        // FileProvider keeps the storage roots it found first, which belong to an earlier test
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         assertEquals(View.GONE, downloads.emptyView.getVisibility());
         downloads.listView.performItemClick(null, 0, 0);
         Intent open = shadowOf(downloads).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(open.getDataString().endsWith("/Download/report.pdf"));
+        assertEquals("content://sample.autorefreshanywebsite.provider/downloads/report.pdf", open.getDataString());
         assertEquals("application/pdf", open.getType());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
