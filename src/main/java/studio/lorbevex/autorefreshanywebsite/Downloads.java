@@ -85,7 +85,6 @@ public class Downloads extends AppCompatActivity {
                     String fileExtension;
                     File file;
                     String mimetype;
-                    String path;
                     Uri contentUri;
                     Intent openfile;
                     try {
@@ -100,7 +99,6 @@ public class Downloads extends AppCompatActivity {
                         // The file is found by its title under the public Downloads folder, not by
                         // the stored path column.
                         file = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + map.get("titleDownload"));
-                        path = String.valueOf(file);
                         contentUri = FileProvider.getUriForFile(Downloads.this, "sample.autorefreshanywebsite.provider", file);
 
                         openfile = new Intent(Intent.ACTION_VIEW);
