@@ -15,24 +15,24 @@ public class CustomIntervalTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        // The interval is read from lastTimestamp each tick, so changing that field changes the
-        // title shown.
-        refresh.menuItemTitle = (refresh.lastTimestamp / 1000) + "/" + millisUntilFinished / 1000;
+        // The interval is read from customIntervalMillis each tick, so changing that field changes
+        // the title shown.
+        refresh.menuItemTitle = (refresh.customIntervalMillis / 1000) + "/" + millisUntilFinished / 1000;
         refresh.invalidateOptionsMenu();
     }
 
     @Override
     public void onFinish() {
-        String message = refresh.lastTimestamp / 1000 + " Sec Reloaded ";
+        String message = refresh.customIntervalMillis / 1000 + " Sec Reloaded ";
         refresh.showToast(message);
         refresh.webView.reload();
-        // Restarts with the duration given at construction, not the current lastTimestamp.
+        // Restarts with the duration given at construction, not the current customIntervalMillis.
         start();
 
         if (refresh.prefs.getBoolean("switchnotify", true)) {
-            String integer = Long.toString(refresh.lastTimestamp / 1000);
-            String text1 = (integer) + " sec";
-            String text2 = (integer) + " sec refresh Finished";
+            String seconds = Long.toString(refresh.customIntervalMillis / 1000);
+            String text1 = seconds + " sec";
+            String text2 = seconds + " sec refresh Finished";
             refresh.showRefreshNotification(text1, text2);
         }
     }

@@ -28,12 +28,12 @@ public class IntervalDialogListener implements DialogInterface.OnClickListener {
         long totalSeconds = minutes * 60 + seconds;
         // Zero falls back too: a timer of no length would finish and restart itself without end.
         if (totalSeconds == 0) totalSeconds = 15;
-        refresh.lastTimestamp = totalSeconds * 1000;
+        refresh.customIntervalMillis = totalSeconds * 1000;
         String message = "Started for " + totalSeconds + " Seconds";
         refresh.showToast(message);
         // Cancelling the old timer first keeps two timers from reloading in parallel.
         refresh.cancelRefreshTimer();
-        refresh.refreshTimer = new CustomIntervalTimer(refresh, refresh.lastTimestamp, 1000);
+        refresh.refreshTimer = new CustomIntervalTimer(refresh, refresh.customIntervalMillis, 1000);
         refresh.refreshTimer.start();
         refresh.webView.reload();
     }

@@ -101,7 +101,7 @@ public class Refresh extends AppCompatActivity {
     public ArrayList<String> list = new ArrayList<>();
     public ArrayList<String> list2 = new ArrayList<>();
     public ArrayList<String> list3 = new ArrayList<>();
-    public long lastTimestamp;
+    public long customIntervalMillis;
     public int x;
     public int y;
     public NestedScrollView scrollView;
