@@ -98,9 +98,9 @@ public class Refresh extends AppCompatActivity {
     public SharedPreferences prefs;
     public BookmarkDbHelper bookmarkDb;
     public ArrayList<HashMap<String, String>> bookmarks;
-    public ArrayList<String> list = new ArrayList<>();
-    public ArrayList<String> list2 = new ArrayList<>();
-    public ArrayList<String> list3 = new ArrayList<>();
+    public ArrayList<String> bookmarkIds = new ArrayList<>();
+    public ArrayList<String> bookmarkUrls = new ArrayList<>();
+    public ArrayList<String> menuBookmarkUrls = new ArrayList<>();
     public long customIntervalMillis;
     public int x;
     public int y;
@@ -377,10 +377,6 @@ public class Refresh extends AppCompatActivity {
                 urltext.setText("");
                 urltext.setText(url);
 
-                if (view.getTitle() != null) {
-                    String title = view.getTitle();
-                }
-
                 x = scrollView.getScrollX();
                 y = scrollView.getScrollY();
 
@@ -408,8 +404,6 @@ public class Refresh extends AppCompatActivity {
 
                 if (view.getTitle() == null) {
                     showToast("Nothing");
-                } else {
-                    String TitleText = view.getTitle();
                 }
 
                 super.onPageStarted(view, url, favicon);
@@ -438,9 +432,6 @@ public class Refresh extends AppCompatActivity {
         pendingTask = new StartupTimerTask();
         timer.schedule(pendingTask, 3000);
         backpressed = 1;
-        Intent intent = getIntent();
-        String action = intent.getAction();
-        Uri u = intent.getData();
 
         webView.setDownloadListener(new DownloadListener() {
             @Override
@@ -537,8 +528,8 @@ public class Refresh extends AppCompatActivity {
         if (id == android.R.id.home) {
             home = getSharedPreferences("sample.autorefreshhome", 0);
             if (home.contains("home_url")) {
-                String hposgi = home.getString("home_url", "");
-                webView.loadUrl(hposgi);
+                String homeUrl = home.getString("home_url", "");
+                webView.loadUrl(homeUrl);
             } else {
                 Toast.makeText(this, "No HomePage Added", Toast.LENGTH_SHORT).show();
             }
@@ -561,43 +552,43 @@ public class Refresh extends AppCompatActivity {
             for (HashMap<String, String> e : bookmarks) {
                 bookmarkId = e.get("ID");
                 urlbook = e.get("url");
-                list.add(bookmarkId);
-                list2.add(urlbook);
+                bookmarkIds.add(bookmarkId);
+                bookmarkUrls.add(urlbook);
             }
 
             if (bookmarkId == null || urlbook == null) {
-                list.clear();
-                list2.clear();
-                list3.clear();
+                bookmarkIds.clear();
+                bookmarkUrls.clear();
+                menuBookmarkUrls.clear();
                 showToast("BookMarked");
                 addBookmark();
-            } else if (list2.contains(urltext.getText().toString())) {
-                int index = list2.indexOf(urltext.getText().toString());
-                String position = list.get(index);
+            } else if (bookmarkUrls.contains(urltext.getText().toString())) {
+                int index = bookmarkUrls.indexOf(urltext.getText().toString());
+                String position = bookmarkIds.get(index);
                 int idhere = Integer.parseInt(position);
 
-                Integer del_list = bookmarkDb.deleteBookmark(String.valueOf(idhere));
+                Integer deletedRows = bookmarkDb.deleteBookmark(String.valueOf(idhere));
 
-                if (del_list > 0) {
+                if (deletedRows > 0) {
                     showToast("Bookmark Removed");
 
-                    list.clear();
-                    list2.clear();
-                    list3.clear();
+                    bookmarkIds.clear();
+                    bookmarkUrls.clear();
+                    menuBookmarkUrls.clear();
 
                     bookmarks = bookmarkDb.getBookmarks();
                     bookmarkDb.getWritableDatabase().execSQL("UPDATE SQLITE_SEQUENCE SET seq = 0 WHERE NAME = 'Bookmarks'");
 
                 } else {
                     showToast("Error Removing");
-                    list.clear();
-                    list2.clear();
-                    list3.clear();
+                    bookmarkIds.clear();
+                    bookmarkUrls.clear();
+                    menuBookmarkUrls.clear();
                 }
             } else {
-                list.clear();
-                list2.clear();
-                list3.clear();
+                bookmarkIds.clear();
+                bookmarkUrls.clear();
+                menuBookmarkUrls.clear();
                 addBookmark();
                 showToast("BookMarked");
             }
@@ -820,8 +811,7 @@ public class Refresh extends AppCompatActivity {
                             ActivityCompat.requestPermissions(Refresh.this, perms, REQUEST_PERMISSION_CODE);
                         } else {
                             String imgextension = MimeTypeMap.getFileExtensionFromUrl(imageurl);
-                            String cD = imageurl;
-                            String imgname = URLUtil.guessFileName(cD, cD, imgextension);
+                            String imgname = URLUtil.guessFileName(imageurl, imageurl, imgextension);
                             String imgmime = null;
 
                             if (imgextension != null) {
@@ -892,10 +882,10 @@ public class Refresh extends AppCompatActivity {
 
         for (HashMap<String, String> e : bookmarks) {
             lasturl = e.get("url");
-            list3.add(lasturl);
+            menuBookmarkUrls.add(lasturl);
         }
 
-        if (lasturl != null && list3.contains(urltext.getText().toString())) {
+        if (lasturl != null && menuBookmarkUrls.contains(urltext.getText().toString())) {
             menu.getItem(3).setIcon(R.drawable.ic_bookmark_white_24dp);
             menu.getItem(3).setTitle("Bookmarked");
         } else {
@@ -917,9 +907,9 @@ public class Refresh extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        list.clear();
-        list2.clear();
-        list3.clear();
+        bookmarkIds.clear();
+        bookmarkUrls.clear();
+        menuBookmarkUrls.clear();
         webView.onResume();
 
         invalidateOptionsMenu();
