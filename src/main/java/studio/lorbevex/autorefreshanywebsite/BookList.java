@@ -51,10 +51,10 @@ public class BookList extends AppCompatActivity {
         setContentView(R.layout.activity_book_list);
 
         bookmarkDb = new BookmarkDbHelper(this);
-        listView = (ListView) findViewById(R.id.booklistview);
-        emptyView = (LinearLayout) findViewById(R.id.emptyList);
+        listView = findViewById(R.id.booklistview);
+        emptyView = findViewById(R.id.emptyList);
         emptyView.setVisibility(View.GONE);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         e_2.a_2 builder = new e_2.a_2();
         e_2 adRequest = new e_2(builder);
         adView.a(adRequest);

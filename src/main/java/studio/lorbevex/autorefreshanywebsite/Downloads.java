@@ -45,11 +45,11 @@ public class Downloads extends AppCompatActivity {
 
         setContentView(R.layout.activity_downloads);
         databaseHelper = new BookmarkDbHelper(this);
-        listView = (ListView) findViewById(R.id.Downlistview);
-        emptyView = (LinearLayout) findViewById(R.id.emptyListdown);
+        listView = findViewById(R.id.Downlistview);
+        emptyView = findViewById(R.id.emptyListdown);
         emptyView.setVisibility(View.GONE);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         e_2.a_2 builder = new e_2.a_2();
         e_2 adRequest = new e_2(builder);
         adView.a(adRequest);

@@ -149,14 +149,14 @@ public class Refresh extends AppCompatActivity {
 
         prefs = getSharedPreferences("com.mapleapps.autorefreshanywebsite", 0); //0-mode private. not accessable by another app
 
-        scrollView = (NestedScrollView) findViewById(R.id.nestedsv);
+        scrollView = findViewById(R.id.nestedsv);
         bookmarkDb = new BookmarkDbHelper(this);
-        customViewContainer = (FrameLayout) findViewById(R.id.customViewContainer);
-        fabmenu = (FloatingActionsMenu) findViewById(R.id.fabmenu);
-        fab1 = (FloatingActionButton) findViewById(R.id.fab_action1);
-        fab2 = (FloatingActionButton) findViewById(R.id.fab_action2);
-        fab3 = (FloatingActionButton) findViewById(R.id.fab_action3);
-        fab4 = (FloatingActionButton) findViewById(R.id.fab_action4);
+        customViewContainer = findViewById(R.id.customViewContainer);
+        fabmenu = findViewById(R.id.fabmenu);
+        fab1 = findViewById(R.id.fab_action1);
+        fab2 = findViewById(R.id.fab_action2);
+        fab3 = findViewById(R.id.fab_action3);
+        fab4 = findViewById(R.id.fab_action4);
         fab1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -234,9 +234,9 @@ public class Refresh extends AppCompatActivity {
         }
 
         toolbar = findViewById(R.id.toolbar);
-        urltext = (EditText) findViewById(R.id.toolbartext);
-        webView = (WebView) findViewById(R.id.webviewbrowser);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar3);
+        urltext = findViewById(R.id.toolbartext);
+        webView = findViewById(R.id.webviewbrowser);
+        progressBar = findViewById(R.id.progressBar3);
 
         webView.loadUrl(url);
 

@@ -80,16 +80,16 @@ public class Srchvw extends AppCompatActivity {
         setContentView(R.layout.activity_srchvw);
 
         prefs = getSharedPreferences("com.mapleapps.autorefreshanywebsite", MODE_PRIVATE);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         e_2.a_2 adBuilder = new e_2.a_2();
         e_2 adRequest = new e_2(adBuilder);
         adView.a(adRequest);
         dbHelper = new BookmarkDbHelper(this);
 
-        searchText = (TextView) findViewById(R.id.textsearch);
-        searchView = (SearchView) findViewById(R.id.searchView);
+        searchText = findViewById(R.id.textsearch);
+        searchView = findViewById(R.id.searchView);
 
-        listView = (ListView) findViewById(R.id.SearchListView);
+        listView = findViewById(R.id.SearchListView);
 
         String str = getIntent().getStringExtra("texturl");
         searchText.setText(str);
