@@ -62,7 +62,7 @@ public class BookList extends AppCompatActivity {
         arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, bookmarks);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> p1, View p2, int position, long p4) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object obj = listView.getAdapter().getItem(position);
                 if (obj instanceof Map) {
                     Map map = (Map) obj;
@@ -77,38 +77,38 @@ public class BookList extends AppCompatActivity {
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
         listView.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
             @Override
-            public void onItemCheckedStateChanged(ActionMode p1, int p2, long p3, boolean p4) {
+            public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
 
                 selectedCount = listView.getCheckedItemCount();
-                p1.setTitle(selectedCount + " items selected");
-                if (listView.isItemChecked(p2)) {
+                mode.setTitle(selectedCount + " items selected");
+                if (listView.isItemChecked(position)) {
                     // Rows are matched by position, so bookmarks must be in the same order as the
                     // displayed list.
-                    selectedItems.add(bookmarks.get(p2));
+                    selectedItems.add(bookmarks.get(position));
                 } else {
-                    selectedItems.remove(bookmarks.get(p2));
+                    selectedItems.remove(bookmarks.get(position));
                 }
             }
 
             @Override
-            public boolean onCreateActionMode(ActionMode p1, Menu p2) {
-                MenuInflater menuInflater = p1.getMenuInflater();
-                menuInflater.inflate(R.menu.bookcontextmenu, p2);
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                MenuInflater menuInflater = mode.getMenuInflater();
+                menuInflater.inflate(R.menu.bookcontextmenu, menu);
                 return true;
             }
 
             @Override
-            public boolean onPrepareActionMode(ActionMode p1, Menu p2) {
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                 // False means the menu is left unchanged.
                 return false;
             }
 
             @Override
-            public boolean onActionItemClicked(ActionMode p1, MenuItem p2) {
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
-                switch (p2.getItemId()) {
+                switch (item.getItemId()) {
                     case R.id.Select_all:
-                        for (int i = 0x0; i < listView.getAdapter().getCount(); i++) {
+                        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
                             // Each check fires onItemCheckedStateChanged, and that callback fills
                             // selectedItems; rows already checked are in it.
                             if (!listView.isItemChecked(i)) listView.setItemChecked(i, true);
@@ -116,11 +116,11 @@ public class BookList extends AppCompatActivity {
                         return true;
 
                     case R.id.delete_id:
-                        for (HashMap<String, String> item : selectedItems) {
-                            selectedId = item.get("ID");
+                        for (HashMap<String, String> selectedItem : selectedItems) {
+                            selectedId = selectedItem.get("ID");
 
-                            int x = bookmarkDb.deleteBookmark(selectedId);
-                            if (x > ZERO) {
+                            int deletedRows = bookmarkDb.deleteBookmark(selectedId);
+                            if (deletedRows > ZERO) {
                                 Toast.makeText(BookList.this, "deleted ", Toast.LENGTH_LONG).show();
                                 SQLiteDatabase sqLiteDatabase = bookmarkDb.getWritableDatabase();
                                 // Resets the counter after every successful delete so new ids
@@ -134,13 +134,13 @@ public class BookList extends AppCompatActivity {
                                 Toast.makeText(BookList.this, "Error Deleting ", Toast.LENGTH_LONG).show();
 
                             }
-                            arrayAdapter.remove(item);
+                            arrayAdapter.remove(selectedItem);
                         }
                         // The count is the checked total, not the number of rows actually deleted.
                         Toast.makeText(BookList.this, selectedCount + " items deleted", Toast.LENGTH_SHORT).show();
                         selectedCount = 0;
                         selectedItems.clear();
-                        p1.finish();
+                        mode.finish();
                         return true;
 
                 }
@@ -148,7 +148,7 @@ public class BookList extends AppCompatActivity {
             }
 
             @Override
-            public void onDestroyActionMode(ActionMode p1) {
+            public void onDestroyActionMode(ActionMode mode) {
                 // Leaving the mode unchecks every row, so none stays selected for a later delete.
                 selectedItems.clear();
             }

@@ -78,7 +78,7 @@ public class Downloads extends AppCompatActivity {
         new ArrayAdapter(this, android.R.layout.simple_list_item_1, downloads);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> p1, View p2, int position, long p4) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object obj = listView.getAdapter().getItem(position);
                 if (obj instanceof Map) {
                     Map map = (Map) obj;
