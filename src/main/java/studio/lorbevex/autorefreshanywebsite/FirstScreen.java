@@ -84,11 +84,11 @@ public class FirstScreen extends AppCompatActivity implements View.OnClickListen
                c.c.b.d.a.a.a_2 appUpdateInfo = (c.c.b.d.a.a.a_2) result;
                // 2: an update is available
                if (appUpdateInfo.o() == 2) {
-                   // The update flow is started only when update type 1 is allowed for this
+                   // The update flow is started only when updateType is allowed for this
                    // update.
-                   if (appUpdateInfo.j(c.c.b.d.a.a.c_2.c(1)) != null) {
+                   if (appUpdateInfo.j(c.c.b.d.a.a.c_2.c(updateType)) != null) {
                        try {
-                           appUpdateManager.b(appUpdateInfo, 1, FirstScreen.this, updateType);
+                           appUpdateManager.b(appUpdateInfo, updateType, FirstScreen.this, updateType);
                        } catch (IntentSender.SendIntentException e) {
                            e.printStackTrace();
                        }
@@ -147,7 +147,7 @@ public class FirstScreen extends AppCompatActivity implements View.OnClickListen
                 // 3: a started update is still in progress
                 if (appUpdateInfo.o() == 3) {
                     try {
-                        appUpdateManager.b(appUpdateInfo, 1, FirstScreen.this, updateType);
+                        appUpdateManager.b(appUpdateInfo, updateType, FirstScreen.this, updateType);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
