@@ -18,15 +18,15 @@ public class BookmarkDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // AUTOINCREMENT makes SQLite keep each table's last id in SQLITE_SEQUENCE, which the reset
         // methods below change.
-        String selectQuery1 = "CREATE TABLE Bookmarks(ID INTEGER PRIMARY KEY AUTOINCREMENT,title TEXT,url TEXT)";
+        String createBookmarks = "CREATE TABLE Bookmarks(ID INTEGER PRIMARY KEY AUTOINCREMENT,title TEXT,url TEXT)";
 
-        String selectQuery2 = "CREATE TABLE History(ID_Hist INTEGER PRIMARY KEY AUTOINCREMENT,titleHist TEXT,urlHist TEXT)";
-        String selectQuery3 = "CREATE TABLE Srch(ID_Srch INTEGER PRIMARY KEY AUTOINCREMENT, titleSrch TEXT)";
-        String selectQuery4 = "CREATE TABLE Download(ID_Download INTEGER PRIMARY KEY AUTOINCREMENT,titleDownload TEXT,timeDownload TEXT,pathDownload TEXT)";
-        db.execSQL(selectQuery1);
-        db.execSQL(selectQuery2);
-        db.execSQL(selectQuery3);
-        db.execSQL(selectQuery4);
+        String createHistory = "CREATE TABLE History(ID_Hist INTEGER PRIMARY KEY AUTOINCREMENT,titleHist TEXT,urlHist TEXT)";
+        String createSrch = "CREATE TABLE Srch(ID_Srch INTEGER PRIMARY KEY AUTOINCREMENT, titleSrch TEXT)";
+        String createDownload = "CREATE TABLE Download(ID_Download INTEGER PRIMARY KEY AUTOINCREMENT,titleDownload TEXT,timeDownload TEXT,pathDownload TEXT)";
+        db.execSQL(createBookmarks);
+        db.execSQL(createHistory);
+        db.execSQL(createSrch);
+        db.execSQL(createDownload);
     }
 
     @Override

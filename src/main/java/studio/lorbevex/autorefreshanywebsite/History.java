@@ -52,15 +52,15 @@ public class History extends AppCompatActivity {
     public void loadHistory() {
         SQLiteDatabase myDatabase = dbHelper.getWritableDatabase();
         ArrayList<HashMap<String, String>> histArrayList = new ArrayList<>();
-        Cursor obj = myDatabase.rawQuery("select * from History", null);
-        while (obj.moveToNext()) {
-            HashMap<String, String> objhistHashMap = new HashMap<>();
-            objhistHashMap.put("ID_Hist", obj.getString(obj.getColumnIndex("ID_Hist")));
-            objhistHashMap.put("titleHist", obj.getString(obj.getColumnIndex("titleHist")));
-            objhistHashMap.put("urlHist", obj.getString(obj.getColumnIndex("urlHist")));
-            histArrayList.add(objhistHashMap);
+        Cursor cursor = myDatabase.rawQuery("select * from History", null);
+        while (cursor.moveToNext()) {
+            HashMap<String, String> historyRow = new HashMap<>();
+            historyRow.put("ID_Hist", cursor.getString(cursor.getColumnIndex("ID_Hist")));
+            historyRow.put("titleHist", cursor.getString(cursor.getColumnIndex("titleHist")));
+            historyRow.put("urlHist", cursor.getString(cursor.getColumnIndex("urlHist")));
+            histArrayList.add(historyRow);
         }
-        obj.close();
+        cursor.close();
         historyRows = histArrayList;
         if (histArrayList.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
