@@ -12,10 +12,10 @@ import com.google.firebase.messaging.FirebaseMessagingService;
  */
 public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
     @Override
-    public void g(String s) {
+    public void g(String token) {
         String refreshedToken = FirebaseInstanceId.getInstance(d_2.c()).i();
         Log.d("FCM TOKEN", refreshedToken);
-        Log.d("FCM TOKEN", s);
+        Log.d("FCM TOKEN", token);
         Log.d("FCM TOKEN", refreshedToken);
     }
 }

@@ -23,13 +23,13 @@ public class MyService extends FirebaseMessagingService {
 
     @Override
     public void e(t rm) {
-        String s = rm.G().get("key");
-        Log.d("kpare",String.valueOf(s));
+        String key = rm.G().get("key");
+        Log.d("kpare",String.valueOf(key));
         // The message you sent will be received right here in the logs with the tag msg
         Log.d("msg", "onMessageReceived: " + rm.G().get("message"));
         Intent notificationIntent = new Intent(this, Refresh.class);
         // Without a "key" value in the message data, Refresh opens its default page.
-        if (s != null) notificationIntent.setData(Uri.parse(s));
+        if (key != null) notificationIntent.setData(Uri.parse(key));
         // These flags clear the existing task, so tapping the notification starts Refresh in a
         // fresh task.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

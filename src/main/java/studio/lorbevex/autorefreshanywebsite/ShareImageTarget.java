@@ -24,8 +24,8 @@ public class ShareImageTarget implements Target {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-        Intent intent1 = new Intent(Intent.ACTION_SEND);
-        intent1.setType("image/*");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("image/*");
         Activity activity = menuListener.refresh;
         Uri imagetoshare;
         // write the bitmap to app storage and expose it through the file provider
@@ -41,8 +41,8 @@ public class ShareImageTarget implements Target {
             e.printStackTrace();
             return;
         }
-        intent1.putExtra(Intent.EXTRA_STREAM,  imagetoshare);
-        menuListener.refresh.startActivity(intent1.createChooser(intent1,"Share Image"));
+        shareIntent.putExtra(Intent.EXTRA_STREAM,  imagetoshare);
+        menuListener.refresh.startActivity(Intent.createChooser(shareIntent,"Share Image"));
     }
 
     @Override

@@ -116,10 +116,10 @@ public class Srchvw extends AppCompatActivity {
                 final String searchId = ids.get(itemPosition);
 
                 // Dialog texts and button listeners are set through the builder
-                AlertDialog.Builder dialog1 = new AlertDialog.Builder(Srchvw.this);
-                dialog1.setTitle("Delete");
-                dialog1.setMessage("what to do");
-                dialog1.setPositiveButton("Delete", new DialogInterface.OnClickListener()
+                AlertDialog.Builder deleteDialog = new AlertDialog.Builder(Srchvw.this);
+                deleteDialog.setTitle("Delete");
+                deleteDialog.setMessage("what to do");
+                deleteDialog.setPositiveButton("Delete", new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -147,7 +147,7 @@ public class Srchvw extends AppCompatActivity {
                         dbHelper.resetSearchSequence();
                     }
                 });
-                dialog1.setNegativeButton("clear all", new DialogInterface.OnClickListener()
+                deleteDialog.setNegativeButton("clear all", new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -166,7 +166,7 @@ public class Srchvw extends AppCompatActivity {
                         loadHistory();
                     }
                 });
-                dialog1.show();
+                deleteDialog.show();
                 return true;
             }
         });
