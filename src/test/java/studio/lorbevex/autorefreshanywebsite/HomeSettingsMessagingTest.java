@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** Jobs 2, 10 and 11: FirstScreen, Settings and the messaging services. */
+/** FirstScreen, Settings and the messaging services. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSettingsMessagingTest {
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Map;
 
-/** Jobs 6 to 9: Srchvw, BookList, History and Downloads. */
+/** Srchvw, BookList, History and Downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
     static void insert(String table, String... columnsAndValues) {

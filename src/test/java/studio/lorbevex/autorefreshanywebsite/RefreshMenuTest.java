@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 4: Refresh's options menu. */
+/** Refresh's options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshMenuTest {
     static Refresh openPage(String url) {

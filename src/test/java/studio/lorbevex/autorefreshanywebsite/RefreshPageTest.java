@@ -53,7 +53,7 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Map;
 
-/** Job 5: Refresh's page events, with the test playing the web engine through Refresh's clients. */
+/** Refresh's page events, with the test playing the web engine through Refresh's clients. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshPageTest {
     static WebResourceRequest request(String url) {

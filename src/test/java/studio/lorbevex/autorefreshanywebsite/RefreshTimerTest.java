@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: auto-refresh from Refresh's floating menu. */
+/** Auto-refresh from Refresh's floating menu. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshTimerTest {
     static Refresh open(String url) {
