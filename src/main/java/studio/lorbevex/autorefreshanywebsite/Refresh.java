@@ -147,7 +147,7 @@ public class Refresh extends AppCompatActivity {
             ActivityCompat.requestPermissions(this, perms, REQUEST_PERMISSION_CODE);
         }
 
-        prefs = getSharedPreferences("com.mapleapps.autorefreshanywebsite", 0); //0-mode private. not accessable by another app
+        prefs = getSharedPreferences("com.mapleapps.autorefreshanywebsite", MODE_PRIVATE); // not accessible by another app
 
         scrollView = findViewById(R.id.nestedsv);
         bookmarkDb = new BookmarkDbHelper(this);
@@ -260,12 +260,12 @@ public class Refresh extends AppCompatActivity {
         webView.setWebChromeClient(fullscreenChromeClient);
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
-        } else if (Build.VERSION.SDK_INT < 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -440,7 +440,7 @@ public class Refresh extends AppCompatActivity {
                         && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                     Log.v("TAG", "Permission is revoked");
-                    ActivityCompat.requestPermissions(Refresh.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+                    ActivityCompat.requestPermissions(Refresh.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},REQUEST_PERMISSION_CODE);
                 } else {   //permission is automatically granted on sdk<23 upon installation
                     Log.v("TAG","Permission is granted");
                     confirmDownload(urlstr, useragent, contentDisposition, mimeType);
@@ -517,7 +517,7 @@ public class Refresh extends AppCompatActivity {
         //noinspection SimplifiableIfStatement
 
         if (id == R.id.home_menu) {
-            home = getSharedPreferences("sample.autorefreshhome", 0);
+            home = getSharedPreferences("sample.autorefreshhome", MODE_PRIVATE);
             SharedPreferences.Editor editor = home.edit();
             editor.putString("home_url", urltext.getText().toString());
             editor.apply();
@@ -526,7 +526,7 @@ public class Refresh extends AppCompatActivity {
         }
 
         if (id == android.R.id.home) {
-            home = getSharedPreferences("sample.autorefreshhome", 0);
+            home = getSharedPreferences("sample.autorefreshhome", MODE_PRIVATE);
             if (home.contains("home_url")) {
                 String homeUrl = home.getString("home_url", "");
                 webView.loadUrl(homeUrl);
@@ -708,7 +708,7 @@ public class Refresh extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (Build.VERSION.SDK_INT < 21) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         Uri[] results = null;
         if (resultCode == RESULT_OK && requestCode == 1) {
             if (null == filePathCallback) return;
