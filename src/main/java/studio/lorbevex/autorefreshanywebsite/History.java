@@ -145,8 +145,8 @@ public class History extends AppCompatActivity {
                             selectedId = selectedRowDelete.get("ID_Hist");
                             // Rows are deleted by their ID_Hist value, one delete call per
                             // selected row.
-                            Integer delete = dbHelper.getWritableDatabase().delete("History", "ID_Hist = ?", new String[]{selectedId});
-                            if (delete>INITIAL_VALUE) {
+                            Integer deletedRows = dbHelper.getWritableDatabase().delete("History", "ID_Hist = ?", new String[]{selectedId});
+                            if (deletedRows>INITIAL_VALUE) {
                                 Toast.makeText(History.this,"deleted " , Toast.LENGTH_LONG).show();
                                 // Sets the History autoincrement counter in SQLITE_SEQUENCE back
                                 // to 0 after each successful delete.
