@@ -7,7 +7,6 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.b.k.d0;
 import c.c.b.b.k.i;
 import c.c.b.b.k.k;
 import c.c.d.d_2;
@@ -26,8 +25,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // Token Generation Start
         i<o> instanceIdTask = FirebaseInstanceId.getInstance(d_2.c()).f();
-        d0<o> taskImpl = (d0<o>) instanceIdTask;
-        taskImpl.b(k.a, new c.c.b.b.k.d_2<c.c.d.x.o>() {
+        instanceIdTask.b(k.a, new c.c.b.b.k.d_2<c.c.d.x.o>() {
             @Override
             public void a(i<c.c.d.x.o> task) {
                 // When the token task fails, the error is logged and the token step ends; the

@@ -25,7 +25,7 @@ public class d0<T> extends i<T> {
         return result;
     }
 
-    /** Hands this task to the listener on the executor. */
+    @Override
     public d0<T> b(Executor executor, final d_2<T> listener) {
         executor.execute(new Runnable() {
             @Override

@@ -1,5 +1,7 @@
 package c.c.b.b.k;
 
+import java.util.concurrent.Executor;
+
 /** Stand-in for a Google Play services task (not served here). */
 public abstract class i<T> {
     /** Whether the task succeeded. */
@@ -10,4 +12,7 @@ public abstract class i<T> {
 
     /** Its result. */
     public abstract T h();
+
+    /** Hands this task to the listener on the executor once it completes. */
+    public abstract i<T> b(Executor executor, d_2<T> listener);
 }
