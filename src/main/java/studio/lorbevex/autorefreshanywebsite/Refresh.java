@@ -717,10 +717,7 @@ public class Refresh extends AppCompatActivity {
                     results = new Uri[]{Uri.parse(cameraPhotoPath)};
                 }
             } else {
-                String dataString = intent.getDataString();
-                if (dataString != null) {
-                    results = new Uri[]{Uri.parse(dataString)};
-                }
+                results = new Uri[]{Uri.parse(intent.getDataString())};
             }
         }
         filePathCallback.onReceiveValue(results);
